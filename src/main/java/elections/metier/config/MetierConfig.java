@@ -1,6 +1,6 @@
 package elections.metier.config;
 
-import elections.dao.config.DaoConfig;
+import elections.dao.config.AppConfig;
 
 import org.springframework.cache.CacheManager;
 import org.springframework.cache.annotation.EnableCaching;
@@ -9,7 +9,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Import;
 
-@Import(DaoConfig.class)
+@Import(AppConfig.class)
 @ComponentScan("elections.metier.service")
 @EnableCaching
 public class MetierConfig {
