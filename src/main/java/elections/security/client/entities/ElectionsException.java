@@ -12,7 +12,6 @@ public class ElectionsException extends RuntimeException {
     private final List<String> erreurs;
 
     public ElectionsException(int code, List<String> erreurs) {
-        super(String.format("Code erreur : %d %s", code, erreurs));
         this.code = code;
         this.erreurs = erreurs;
     }

@@ -1,7 +1,6 @@
 package elections.security.client.swing;
 
 import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
@@ -137,7 +136,6 @@ public abstract class AbstractElectionsMainForm extends JFrame {
     // un label cliquable, qui n'agit que lorsqu'il est actif
     private JLabel actionLabel(String texte, Runnable action) {
         JLabel label = new JLabel(texte);
-        label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         label.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
