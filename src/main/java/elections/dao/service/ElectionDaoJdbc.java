@@ -29,6 +29,8 @@ public class ElectionDaoJdbc implements IElectionsDao {
 		
 		//Etape 1: an open a connection
 		Connection connexion = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		ElectionsException electionsException1, electionsException2;
 		electionsException1=electionsException2=null;
 		try {
@@ -37,8 +39,8 @@ public class ElectionDaoJdbc implements IElectionsDao {
 			connexion.setAutoCommit(false); //activation de la transaction JDBC
 									
 			//Etape 3: operate (choose the appropriate operation)
-			PreparedStatement ps = connexion.prepareStatement(AppConfig.SELECT_CONF); 
-			ResultSet rs = ps.executeQuery();
+			ps = connexion.prepareStatement(AppConfig.SELECT_CONF); 
+			rs = ps.executeQuery();
 			// Only the first CONF row is read. With no row, the getters below fail and the caller
 			// gets an ElectionsException with code 100.
 			rs.next();
@@ -57,7 +59,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 		}
 		finally {	
 			//Etape 5: close every opened connection
-			electionsException2=doFinally(102,null,null,connexion);
+			electionsException2=doFinally(102,rs,ps,connexion);
 		}
 		// If an exception has occurred
 		throwExceptionIfNecessary(electionsException1, electionsException2);		
@@ -71,6 +73,8 @@ public class ElectionDaoJdbc implements IElectionsDao {
 		
 		//Etape 1: an open a connection
 		Connection connexion = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		ElectionsException electionsException1, electionsException2;
 		electionsException1=electionsException2=null;
 		try {
@@ -79,8 +83,8 @@ public class ElectionDaoJdbc implements IElectionsDao {
 			connexion.setAutoCommit(false); //activation de la transaction JDBC
 
 			//Etape 3: operate (choose the appropriate operation)
-			PreparedStatement ps = connexion.prepareStatement(AppConfig.SELECT_LISTES);
-			ResultSet rs = ps.executeQuery();
+			ps = connexion.prepareStatement(AppConfig.SELECT_LISTES);
+			rs = ps.executeQuery();
 			List<ListeElectorale> listes = new ArrayList<ListeElectorale>(); 
 			while (rs.next()) {
 				listes.add(new ListeElectorale(rs.getLong(1), rs.getLong(2), rs.getString(3), rs.getInt(4), rs.getInt(5), rs.getBoolean(6)));
@@ -99,7 +103,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 		}
 		finally {	
 			//Etape 5: close every opened connection
-			electionsException2=doFinally(203,null,null,connexion);
+			electionsException2=doFinally(203,rs,ps,connexion);
 		}
 		// If an exception has occurred
 		throwExceptionIfNecessary(electionsException1, electionsException2);		
@@ -112,6 +116,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 
 		//Etape 1: an open a connection
 		Connection connexion = null;
+		PreparedStatement ps = null;
 		ElectionsException electionsException1, electionsException2;
 		electionsException1=electionsException2=null;
 		try {
@@ -120,7 +125,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 			connexion.setAutoCommit(false); //activation de la transaction JDBC
 
 			//Etape 3: operate (choose the appropriate operation)
-			PreparedStatement ps = connexion.prepareStatement(AppConfig.UPDATE_LISTES);
+			ps = connexion.prepareStatement(AppConfig.UPDATE_LISTES);
 			// All updates share one transaction, so a failure on any list rolls back every earlier
 			// update. An empty array commits nothing. An ID matching no row changes nothing and
 			// raises no error.
@@ -141,7 +146,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 		}
 		finally {	
 			//Etape 5: close the unique open connection
-			electionsException2=doFinally(303,null,null,connexion);
+			electionsException2=doFinally(303,null,ps,connexion);
 		}
 		// If an exception has occurred
 		throwExceptionIfNecessary(electionsException1, electionsException2);		

@@ -10,6 +10,9 @@ import elections.dao.entities.ElectionsConfig;
 import elections.dao.entities.ElectionsException;
 import elections.dao.entities.ListeElectorale;
 
+import java.sql.Connection;
+
+import org.apache.tomcat.jdbc.pool.DataSource;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +34,12 @@ public class ElectionsDaoTest {
     }
 
     @Test
-    public void daoJdbcLitEtEcrit() {
+    public void daoJdbcLitEtEcrit() throws Exception {
         verifierLectureEcriture(context.getBean("electionDaoJdbc", IElectionsDao.class));
+        // la connexion rendue au pool ne garde aucune requête ouverte
+        try (Connection connexion = context.getBean(DataSource.class).getConnection()) {
+            assertEquals(0, connexion.unwrap(com.mysql.jdbc.Connection.class).getActiveStatementCount());
+        }
     }
 
     @Test
