@@ -17,6 +17,6 @@ public class MetierConfig {
     public CacheManager metierCacheManager() {
         // Cache names are fixed here, so every cache a @Cacheable names on this manager must be
         // listed.
-        return new ConcurrentMapCacheManager(new String[]{"nbSiegesAPourvoir", "seuilElectoral"});
+        return new ConcurrentMapCacheManager("nbSiegesAPourvoir", "seuilElectoral");
     }
 }

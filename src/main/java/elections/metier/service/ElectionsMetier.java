@@ -58,7 +58,7 @@ public class ElectionsMetier implements IElectionsMetier {
 
         // Example: 3 seats, votes 500, 300, 200, all kept: QE is about 333.3, giving seats 1, 0, 0
         // and averages 250, 300, 200.
-        double QE = (double) suffragesExprimésUtiles /(double)nbSiegesAPourvoir;
+        double QE = (double) suffragesExprimésUtiles / nbSiegesAPourvoir;
 
         int nbSiègesPourvus = 0;
         double[] tMoyennes = new double[listesElectorales.length];
