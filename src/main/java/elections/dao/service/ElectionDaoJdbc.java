@@ -27,7 +27,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 	@Cacheable(cacheManager="daoCacheManager", value="electionsConfig")
 	public ElectionsConfig getElectionsConfig() {
 		
-		//Etape 1: an open a connection
+		//Etape 1: open a connection
 		Connection connexion = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -71,7 +71,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 	@Override
 	public ListeElectorale[] getListesElectorales() {
 		
-		//Etape 1: an open a connection
+		//Etape 1: open a connection
 		Connection connexion = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -114,7 +114,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 	@Override
 	public void setListesElectorales(ListeElectorale[] listesElectorales) {
 
-		//Etape 1: an open a connection
+		//Etape 1: open a connection
 		Connection connexion = null;
 		PreparedStatement ps = null;
 		ElectionsException electionsException1, electionsException2;
@@ -218,9 +218,7 @@ public class ElectionDaoJdbc implements IElectionsDao {
 			ElectionsException electionsException2) {
 		// The operation's own error takes priority. A close error is thrown only when the
 		// operation succeeded.
-		ElectionsException e = (electionsException1 != null) ? electionsException1
-				: (electionsException2 != null) ? electionsException2
-				: null;
+		ElectionsException e = (electionsException1 != null) ? electionsException1 : electionsException2;
 		if (e != null) {
 			throw e;
 		}

@@ -141,7 +141,7 @@ public class ElectionsMainForm extends AbstractElectionsMainForm implements IEle
         // nombre de voix incorrect ?
         if (erreur) {
             JOptionPane.showMessageDialog(null, "Nombre de voix incorrect", "Elections : erreur",
-                    javax.swing.JOptionPane.INFORMATION_MESSAGE);
+                    JOptionPane.INFORMATION_MESSAGE);
             this.jTextFieldVoixListe.requestFocus();
             return;
         }
@@ -280,7 +280,7 @@ public class ElectionsMainForm extends AbstractElectionsMainForm implements IEle
 
     @Override
     protected void doInformer() {
-        JOptionPane.showMessageDialog(this, "TD EI4 AGI", "Informations", javax.swing.JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(this, "TD EI4 AGI", "Informations", JOptionPane.PLAIN_MESSAGE);
 
     }
 
